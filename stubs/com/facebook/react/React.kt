@@ -18,7 +18,7 @@ interface ReactPackage {
 }
 
 /** The autolinked packages; this app links none. */
-class PackageList(private val application: Application) {
+class PackageList(application: Application) {
     val packages: ArrayList<ReactPackage>
         get() = ArrayList()
 }

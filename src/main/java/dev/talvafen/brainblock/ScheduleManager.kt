@@ -29,7 +29,7 @@ object ScheduleManager {
     }
 
     /** Cancels any armed alarm and arms the next start, if the schedule is on. */
-    fun arm(ctx: Context) {
+    private fun arm(ctx: Context) {
         val alarms = ctx.getSystemService(Context.ALARM_SERVICE) as AlarmManager
         val fire = PendingIntent.getBroadcast(
             ctx, 0, Intent(ctx, ScheduleAlarmReceiver::class.java),
