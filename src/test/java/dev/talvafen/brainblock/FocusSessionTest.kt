@@ -36,11 +36,11 @@ class FocusSessionTest {
 
     @Test
     fun theSessionEndsByItselfAtItsEndTime() {
-        js("startBlocking", listOf("com.example.a"), System.currentTimeMillis() + 300.0).getOrThrow()
+        js("startBlocking", listOf("com.example.a"), System.currentTimeMillis() + 1500.0).getOrThrow()
         val running = shadowOf(service(shadowOf(app).nextStartedService).get())
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(BlockerState.isActive(app))
-        Thread.sleep(400)
+        Thread.sleep(1600)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1))
         assertEquals(emptySet<String>(), BlockerState.blockedPackages(app))
         assertTrue(running.isForegroundStopped && running.isStoppedBySelf)

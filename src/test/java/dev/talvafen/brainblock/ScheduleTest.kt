@@ -2,6 +2,7 @@ package dev.talvafen.brainblock
 
 import android.app.AlarmManager
 import android.content.Context
+import android.os.Looper
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -21,9 +22,9 @@ class ScheduleTest {
     /** December 2026: the 14th is a Monday. */
     private fun dec(day: Int, hour: Int) = Calendar.getInstance().apply { clear(); set(2026, Calendar.DECEMBER, day, hour, 0) }.timeInMillis
 
-    private fun schedule(now: Long, vararg days: Any) = ScheduleManager.clock.let {
+    private fun schedule(now: Long, vararg days: Any): Result<Any?> {
         ScheduleManager.clock = { now }
-        js("setSchedule", true, 540, 1020, days.toList(), listOf("com.example.a"))
+        return js("setSchedule", true, 540, 1020, days.toList(), listOf("com.example.a"))
     }
 
     @After
@@ -47,7 +48,7 @@ class ScheduleTest {
         schedule(dec(14, 8), 1, 3, 5).getOrThrow()
         ScheduleManager.clock = { dec(14, 9) }
         alarms.fireAlarm(alarms.scheduledAlarms.single())
-        shadowOf(android.os.Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idle()
         assertEquals(dec(14, 17), BlockerState.endMs(app))
         assertEquals("dev.talvafen.brainblock.START", shadowOf(app).nextStartedService.action)
         assertEquals(dec(16, 9), alarms.scheduledAlarms.single().triggerAtMs)
