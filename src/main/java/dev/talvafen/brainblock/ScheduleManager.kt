@@ -68,8 +68,9 @@ object ScheduleManager {
         val days = prefs.getString("days", "")!!.split(",").filter { it.isNotEmpty() }.map { it.toInt() }
         if (!prefs.getBoolean("enabled", false) || days.isEmpty() || packages(ctx).isEmpty()) return null
         val now = clock()
+        val startMin = prefs.getInt("startMin", 0)
         for (offset in 0..7) {
-            val start = atMinute(offset, prefs.getInt("startMin", 0))
+            val start = atMinute(offset, startMin)
             if (start.get(Calendar.DAY_OF_WEEK) - 1 in days && start.timeInMillis > now) return start.timeInMillis
         }
         return null
