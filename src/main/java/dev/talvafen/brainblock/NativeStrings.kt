@@ -90,7 +90,7 @@ object NativeStrings {
     fun widgetFocusToday(ctx: Context) = if (isGerman(ctx)) "Fokus heute" else "Focus today"
     fun widgetStartFocus(ctx: Context) = if (isGerman(ctx)) "Fokus starten" else "Start focus"
     /**
-     * Only English needs a singular form, e.g. 1 gives "1 day" and 2 gives "2 days".
+     * Both languages need a singular form, e.g. 1 gives "1 day"/"1 Tag" and 2 gives "2 days"/"2 Tage".
      */
-    fun widgetDays(ctx: Context, streak: Int) = if (isGerman(ctx)) "$streak Tage" else "${streak}" + if (streak == 1) " day" else " days"
+    fun widgetDays(ctx: Context, streak: Int) = if (isGerman(ctx)) "$streak" + (if (streak == 1) " Tag" else " Tage") else "${streak}" + if (streak == 1) " day" else " days"
 }
