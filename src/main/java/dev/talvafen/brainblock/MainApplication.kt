@@ -17,17 +17,15 @@ class MainApplication : Application(), ReactApplication {
    * Built lazily on first access, so it already exists by the time React Native needs the host.
    */
   override val reactHost: ReactHost by lazy {
-    val context = applicationContext
     // The Expo-aware factory wires expo modules; add our BrainBlock package on top of the
     // generated PackageList.
-    val list = PackageList(this).packages.apply {
-      // BrainBlockPackage is appended to the generated package list, which would otherwise lack
-      // it.
-      add(BrainBlockPackage())
-    }
     ExpoReactHostFactory.getDefaultReactHost(
-      context = context,
-      packageList = list,
+      context = applicationContext,
+      packageList = PackageList(this).packages.apply {
+        // BrainBlockPackage is appended to the generated package list, which would otherwise lack
+        // it.
+        add(BrainBlockPackage())
+      },
     )
   }
 
